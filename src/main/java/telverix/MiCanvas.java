@@ -79,7 +79,7 @@ public class MiCanvas extends Canvas{
         int maxY = ((int)(Math.max(termo.p1, termo.p2)/10)+1)*10;
         // Major ticks every 5 or 10 units, with four minor ticks between them.
         int dx = (maxX>50)? 10: 5;
-        int dy = (maxX>50)? 10: 5;
+        int dy = (maxY>50)? 10: 5;
   
         // Pixels per volume unit. The axis ends two digit widths short of the energy area.
         escalaX = (double)(orgXX-orgX-2*cAncho)/maxX; 
@@ -148,14 +148,16 @@ public class MiCanvas extends Canvas{
         termo.magnitudes(p, v);
         // In an isochoric process p is the stepped variable. In the others it is v.
         if (termo.tipo==Termo.isocora) {
-            // Within one step of the final state, the point snaps to (p2, v2), the thread is
-            // signalled and the next button is enabled.
+            // Within one step of the final state, the point snaps to (p2, v2) with the process
+            // totals, the thread is signalled and the next button is enabled.
             if (Math.abs(termo.p2-p) < Math.abs(dv)) {
                 parent.hilo.putMsg(0);
                 parent.btnSiguiente.setEnabled(true);
                 p=termo.p2;
                 v=termo.v2;
+                termo.magnitudes();
                 repaint();
+                return;
             }
             p = p + dv;
         } else {
@@ -164,7 +166,9 @@ public class MiCanvas extends Canvas{
                 parent.btnSiguiente.setEnabled(true);
                 p=termo.p2;
                 v=termo.v2;
+                termo.magnitudes();
                 repaint();
+                return;
             }
             v = v + dv;
         }
@@ -248,10 +252,10 @@ public class MiCanvas extends Canvas{
         g.drawString("W", orgXX+wAncho/24, cAlto);
         g.drawString("U", orgXX+wAncho/12+wAncho/24, cAlto);
         g.drawString("Q", orgXX+wAncho/6+wAncho/24, cAlto);
-        // Floors to one decimal, toward negative infinity: -2.34 shows as -2.4.
-        g.drawString(String.valueOf(Math.floor(termo.trabajo*10)/10), orgXX+2*cAncho, wAlto);
-        g.drawString(String.valueOf(Math.floor(termo.energiaInterna*10)/10), orgXX+wAncho/12+2*cAncho, wAlto);
-        g.drawString(String.valueOf(Math.floor(termo.calor*10)/10), orgXX+wAncho/6+2*cAncho, wAlto);
+        // Rounds to one decimal: -2.34 shows as -2.3.
+        g.drawString(String.valueOf(Math.round(termo.trabajo*10)/10.0), orgXX+2*cAncho, wAlto);
+        g.drawString(String.valueOf(Math.round(termo.energiaInterna*10)/10.0), orgXX+wAncho/12+2*cAncho, wAlto);
+        g.drawString(String.valueOf(Math.round(termo.calor*10)/10.0), orgXX+wAncho/6+2*cAncho, wAlto);
     }
     
     /**
