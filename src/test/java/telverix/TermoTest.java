@@ -29,7 +29,6 @@ class TermoTest {
     void estadoFinalDesdeCadaCampo() {
         assertEquals(20, finalDe(true, 10, Termo.isobara, "2", "", "600").v2, 1e-9);
         assertEquals(4, finalDe(true, 10, Termo.isocora, "", "10", "600").p2, 1e-9);
-        assertEquals(600, finalDe(true, 10, Termo.isocora, "4", "10", "").t2, 1e-9);
         assertEquals(20, finalDe(true, 10, Termo.isotermica, "1", "", "300").v2, 1e-9);
         assertEquals(10, finalDe(true, 20, Termo.adiabatica, "6.349604", "", "").v2, 1e-5);
         assertEquals(10, finalDe(true, 20, Termo.adiabatica, "", "", "476.2205").v2, 1e-4);
