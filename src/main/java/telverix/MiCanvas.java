@@ -150,7 +150,7 @@ public class MiCanvas extends Canvas{
         if (termo.tipo==Termo.isocora) {
             // Within one step of the final state, the point snaps to (p2, v2) with the process
             // totals, the thread is signalled and the next button is enabled.
-            if (Math.abs(termo.p2-p) < Math.abs(dv)) {
+            if (Math.abs(termo.p2-p) <= Math.abs(dv)) {
                 parent.hilo.putMsg(0);
                 parent.btnSiguiente.setEnabled(true);
                 p=termo.p2;
@@ -161,7 +161,7 @@ public class MiCanvas extends Canvas{
             }
             p = p + dv;
         } else {
-            if (Math.abs(termo.v2-v) < Math.abs(dv)) {
+            if (Math.abs(termo.v2-v) <= Math.abs(dv)) {
                 parent.hilo.putMsg(0);
                 parent.btnSiguiente.setEnabled(true);
                 p=termo.p2;

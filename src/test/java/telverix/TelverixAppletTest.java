@@ -51,6 +51,7 @@ class TelverixAppletTest {
         pulsa(applet.btnEmpezar);
         for (int i=0; i<400 && !(applet.btnSiguiente.isEnabled()
                 && applet.hilo.getState()==Thread.State.WAITING); i++) Thread.sleep(50);
+        assertTrue(applet.btnSiguiente.isEnabled());
         Termo termo = applet.canvas.termo;
         assertEquals(termo.p2, applet.canvas.p);
         assertEquals(termo.v2, applet.canvas.v);
@@ -80,6 +81,8 @@ class TelverixAppletTest {
     void tarea2Isobara() throws Exception {
         escribe(applet.inicial, "2", "10", "300");
         applet.chGas.select(0);
+        // A final state equal to the initial one ends at once.
+        proceso(Termo.isobara, "", "10", "", 0, 0, 0);
         proceso(Termo.isobara, "", "20", "", 20, 30, 50);
         comprueba(2, 20, 600, "ΔS = 0.1155");
     }
