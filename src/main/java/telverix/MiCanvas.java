@@ -54,7 +54,7 @@ public class MiCanvas extends Canvas{
         this.termo = termo;
         v = termo.v1;
         p = termo.p1;
-        if (termo.tipo==1) {
+        if (termo.tipo==Termo.isocora) {
             // An isochoric process moves in p, so the step is 1/200 of the pressure range. Other
             // processes step in volume. For example, v1=10 and v2=30 give dv=0.1, about 200
             // frames.
