@@ -45,8 +45,8 @@ public class Termo {
                     mensaje = "Introduzca caracteres numéricos";
                     return false;
                 }
-                if (volumen.equals(new String(""))) {
-                    if (temperatura.equals(new String(""))) {
+                if (volumen.equals("")) {
+                    if (temperatura.equals("")) {
                         mensaje = "Introduzca en el Estado final el valor de V o T";
                         return false;
                     } else {
@@ -60,7 +60,7 @@ public class Termo {
                         v2 = v1*t2/t1;
                     }
                 } else {
-                    if (!temperatura.equals(new String(""))) {
+                    if (!temperatura.equals("")) {
                         mensaje = "Introduzca en el Estado final el valor de V o T pero no de ambos";
                         return false;
                     } else {
@@ -81,8 +81,8 @@ public class Termo {
                     mensaje = "Introduzca caracteres numéricos";
                     return false;
                 }        
-                if (presion.equals(new String(""))) {
-                    if (temperatura.equals(new String(""))) {
+                if (presion.equals("")) {
+                    if (temperatura.equals("")) {
                         mensaje = "Introduzca en el Estado final el valor de p o T";
                         return false;
                     } else {
@@ -95,7 +95,7 @@ public class Termo {
                         p2 = p1*t2/t1;
                     }
                 } else {
-                    if (!temperatura.equals(new String(""))) {
+                    if (!temperatura.equals("")) {
                         mensaje = "Introduzca en el Estado final el valor de p o T pero no de ambos";
                         return false;
                     }
@@ -117,8 +117,8 @@ public class Termo {
                     mensaje = "Introduzca caracteres numéricos";
                     return false;
                 }
-                if (presion.equals(new String(""))) {
-                    if (volumen.equals(new String(""))) {
+                if (presion.equals("")) {
+                    if (volumen.equals("")) {
                         mensaje = "Introduzca en el Estado final el valor de p o V";
                         return false;
                     } else {
@@ -132,7 +132,7 @@ public class Termo {
                         p2 = p1*v1/v2;
                     }
                 } else {
-                    if (!volumen.equals(new String(""))) {
+                    if (!volumen.equals("")) {
                         mensaje = "Introduzca en el Estado final el valor de p o V pero no de ambos";
                         return false;
                     }
@@ -149,37 +149,37 @@ public class Termo {
                 return true;
             case adiabatica:
                 // The next four checks accept exactly one filled field out of p, V and T.
-                if (presion.equals(new String("")) 
-                && volumen.equals(new String(""))
-                && temperatura.equals(new String(""))) {
+                if (presion.equals("") 
+                && volumen.equals("")
+                && temperatura.equals("")) {
                     mensaje = "Introduzca en el Estado final un valor de p, V o T";
                     return false;
                 }
-                if (!presion.equals(new String("")) 
-                && !volumen.equals(new String(""))
-                && !temperatura.equals(new String(""))) {
+                if (!presion.equals("") 
+                && !volumen.equals("")
+                && !temperatura.equals("")) {
                     mensaje = "Introduzca en el Estado final un sólo dato";
                     return false;
                 }
-                if (presion.equals(new String("")) 
-                && !volumen.equals(new String(""))
-                && !temperatura.equals(new String(""))) {
+                if (presion.equals("") 
+                && !volumen.equals("")
+                && !temperatura.equals("")) {
                     mensaje = "Introduzca en el Estado final un sólo dato";
                     return false;
                 }
-                if (!presion.equals(new String("")) 
-                && volumen.equals(new String(""))
-                && !temperatura.equals(new String(""))) {
+                if (!presion.equals("") 
+                && volumen.equals("")
+                && !temperatura.equals("")) {
                     mensaje = "Introduzca en el Estado final un sólo dato";
                     return false;
                 }
-                if (!presion.equals(new String("")) 
-                && !volumen.equals(new String(""))
-                && temperatura.equals(new String(""))) {
+                if (!presion.equals("") 
+                && !volumen.equals("")
+                && temperatura.equals("")) {
                     mensaje = "Introduzca en el Estado final un sólo dato";
                     return false;
                 }
-                if (!presion.equals(new String(""))) {
+                if (!presion.equals("")) {
                     try {
                         p2 = Double.valueOf(presion).doubleValue();
                     } catch (NumberFormatException ex) {
@@ -190,7 +190,7 @@ public class Termo {
                     v2 = Math.pow(p1*Math.pow(v1, ganma)/p2, (1/ganma));
                     t2 = p2*v2*t1/(p1*v1);
                 } else 
-                if (!volumen.equals(new String(""))) {
+                if (!volumen.equals("")) {
                     try {
                         v2 = Double.valueOf(volumen).doubleValue();
                     } catch (NumberFormatException ex) {
@@ -200,7 +200,7 @@ public class Termo {
                     p2 = p1*Math.pow(v1, ganma)/Math.pow(v2, ganma);
                     t2 = p2*v2*t1/(p1*v1);
                 } else 
-                if (!temperatura.equals(new String(""))) {
+                if (!temperatura.equals("")) {
                     try {
                         t2 = Double.valueOf(temperatura).doubleValue();
                     } catch (NumberFormatException ex) {
