@@ -225,25 +225,25 @@ public class Termo {
     //    c_p: Molar Specific Heat at Constant Pressure   
         double cV = (bMonoatomico)? 3.0/2.0: 5.0/2.0;
         // The gas constant is folded in, so cV and cV+1 are in units of R.
-        double nMoles = (p1*v1)/t1; //nR=(p1*v1)/t1;
+        double nR = (p1*v1)/t1;
         switch (tipo) {
             case isobara:
                 // W is the work done by the gas, and U = Q - W in every case.
                 trabajo = p1*(v2-v1);
                 // cp = cV + 1 in units of R.
-                calor = nMoles*(cV+1)*(t2-t1);
-                energiaInterna = nMoles*(cV)*(t2-t1);
-                entropia = nMoles*(cV+1)*Math.log(t2/t1);
+                calor = nR*(cV+1)*(t2-t1);
+                energiaInterna = nR*(cV)*(t2-t1);
+                entropia = nR*(cV+1)*Math.log(t2/t1);
                 break;
             case isocora:
                 trabajo = 0;
-                calor = nMoles*cV*(t2-t1);
+                calor = nR*cV*(t2-t1);
                 energiaInterna = calor;
-                entropia = nMoles*cV*Math.log(t2/t1);
+                entropia = nR*cV*Math.log(t2/t1);
                 break;
             case isotermica:
                 // W = nRT ln(v2/v1). Q equals W because U does not change.
-                trabajo = nMoles*t1*Math.log(v2/v1);
+                trabajo = nR*t1*Math.log(v2/v1);
                 calor = trabajo;
                 energiaInterna = 0;
                 entropia = calor/t1;
@@ -266,24 +266,24 @@ public class Termo {
     //    c_v: Molar Specific Heat at Constant Volume
     //    c_p: Molar Specific Heat at Constant Pressure   
         double cV = (bMonoatomico)? 3.0/2.0: 5.0/2.0;
-        double nMoles = (p1*v1)/t1; //nR=(p1*v1)/t1;
+        double nR = (p1*v1)/t1;
         // Temperature from the ideal gas law. For example, doubling p at constant v doubles t.
         double t2 = p2*v2*t1/(p1*v1);
         switch (tipo) {
             case isobara:
                 trabajo = p1*(v2-v1);
-                calor = nMoles*(cV+1)*(t2-t1);
-                energiaInterna = nMoles*(cV)*(t2-t1);
-                entropia = nMoles*(cV+1)*Math.log(t2/t1);
+                calor = nR*(cV+1)*(t2-t1);
+                energiaInterna = nR*(cV)*(t2-t1);
+                entropia = nR*(cV+1)*Math.log(t2/t1);
                 break;
             case isocora:
                 trabajo = 0;
-                calor = nMoles*cV*(t2-t1);
+                calor = nR*cV*(t2-t1);
                 energiaInterna = calor;
-                entropia = nMoles*cV*Math.log(t2/t1);
+                entropia = nR*cV*Math.log(t2/t1);
                 break;
             case isotermica:
-                trabajo = nMoles*t1*Math.log(v2/v1);
+                trabajo = nR*t1*Math.log(v2/v1);
                 calor = trabajo;
                 energiaInterna = 0;
                 entropia = calor/t1;
