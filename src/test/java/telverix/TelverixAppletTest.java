@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The jobs of shared/JOBS.md in the window that Visor opens: fields filled, buttons pressed and
+ * What a user does in the window that Visor opens: fields filled, buttons pressed and
  * each process waited for until the animation stops.
  */
 @TestMethodOrder(MethodOrderer.MethodName.class)
